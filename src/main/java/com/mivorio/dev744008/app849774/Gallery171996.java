@@ -62,7 +62,7 @@ public class Gallery171996 extends MivorioActivity implements PhotoClickListener
 
 	@Override
 	protected boolean isParentReachable() {
-		return themeHelper.hasTheme(this, "material");
+		return themeHelper.isTheme(this, "material");
 	}
 
 	protected RecyclerView recyclerView;
@@ -136,11 +136,11 @@ public class Gallery171996 extends MivorioActivity implements PhotoClickListener
 						// This handler requests the permission again only when the positive button
 						// is pressed.
 						Gallery171996$1 handler = new Gallery171996$1(this);
-						new android.support.v7.app.c.a(this)
-								.b(message)
-								.a(handler)
-								.b(handler)
-								.a()
+						new android.support.v7.app.AlertDialog.Builder(this)
+								.setMessage(message)
+								.setPositiveButton(android.R.string.ok, handler)
+								.setNegativeButton(android.R.string.cancel, handler)
+								.create()
 								.show();
 					} else {
 						// No need to show an explanation, please request the permission.
@@ -623,9 +623,9 @@ public class Gallery171996 extends MivorioActivity implements PhotoClickListener
 			return;
 		}
 
-		// The direct setStream route is used only on versions before Gingerbread and only on
-		// devices that are not legacy. All other devices go through the "set as" chooser.
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isLegacyDevice()) {
+		// The direct setStream route is used only on versions before Gingerbread and only where
+		// the chooser is not preferred. All other devices go through the "set as" chooser.
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserPreferred()) {
 			if (wallpaperEnabled) {
 				String resource = getAssetPath(index);
 				if (resource != "") {
@@ -691,8 +691,8 @@ public class Gallery171996 extends MivorioActivity implements PhotoClickListener
 							startActivity(chooser);
 						} catch (ActivityNotFoundException e) {
 							// no chooser target: use the fallback if there is one, else set the wallpaper directly
-							if (WallpaperHelper.isFallbackEnabled()) {
-								WallpaperHelper.openFallback(this);
+							if (WallpaperHelper.hasFallback()) {
+								WallpaperHelper.showFallback(this);
 							} else {
 								try {
 									if (resource != "") {

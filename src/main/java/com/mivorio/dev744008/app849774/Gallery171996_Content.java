@@ -185,7 +185,7 @@ public class Gallery171996_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // While the user drags, both the page being left and the one coming in are visible, so
         // both get the current caption state without animation.
         updateFragmentState(position, captionsVisible, false);
@@ -193,11 +193,11 @@ public class Gallery171996_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Clears the pager's active item before the newly selected page is refreshed.
         this.pager.activeItem = null;
 
@@ -394,7 +394,7 @@ public class Gallery171996_Content extends MivorioActivity implements ViewPager.
         // The code is stored in a field so the dialog's OK listener, which runs later, sends the
         // same code that onRequestPermissionsResult matches on.
         permissionRequestCode = WRITE_EXTERNAL_STORAGE_REQUEST_ID;
-        int permissionCheck = android.support.v4.content.a_2.checkSelfPermission(this,
+        int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
@@ -425,8 +425,8 @@ public class Gallery171996_Content extends MivorioActivity implements ViewPager.
                 };
 
                 new android.support.v7.app.AlertDialog.Builder(this)
-                        .b(message).a(buttonClickListener)
-                        .b(buttonClickListener).a().show();
+                        .setMessage(message).setPositiveButton(android.R.string.ok, buttonClickListener)
+                        .setNegativeButton(android.R.string.cancel, buttonClickListener).create().show();
             } else {
                 ActivityCompat.requestPermissions(Gallery171996_Content.this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
