@@ -2,6 +2,7 @@ package com.mivorio.dev744008.app849774;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -38,6 +40,23 @@ public class IndexScreenTest {
 		int pixel = ((BitmapDrawable) first.getDrawable()).getBitmap().getPixel(0, 0);
 		assertTrue("the red photo first, got " + Integer.toHexString(pixel), Color.red(pixel) > 150 && Color.blue(pixel) < 100);
 		assertNull(first.getTag());
+
+		BitmapDrawable loaded = (BitmapDrawable) first.getDrawable();
+		first.setImageDrawable(null);
+		grid.getAdapter().getView(0, grid.getChildAt(0), grid);
+		assertSame("a second bind is served from the cache", loaded, first.getDrawable());
+	}
+
+	@Test
+	public void aThumbnailViewHandedToAnotherPhotoMeanwhileKeepsIt() throws Exception {
+		Activity activity = Launcher.launch();
+		ImageView view = new ImageView(activity);
+		view.setTag("Gallery171996/gallery_849774_744008_171996/photo_02.jpg");
+		ThumbnailLoadTask task = new ThumbnailLoadTask(view, "Gallery171996/gallery_849774_744008_171996/photo_06.jpg");
+		task.execute(ImageCache.getInstance(activity));
+		assertTrue(Launcher.idleUntil(() -> task.getStatus() == AsyncTask.Status.FINISHED));
+		assertNull(view.getDrawable());
+		assertEquals("Gallery171996/gallery_849774_744008_171996/photo_02.jpg", view.getTag());
 	}
 
 	@Test

@@ -68,8 +68,8 @@ public class WallpaperTest {
 	public void grantedCopiesThePhotoAndStartsTheSetAsChooser() throws Exception {
 		grantStorage();
 		for (Activity activity : new Activity[]{index(), detail()}) {
-			File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Mobile Legends Wallpaper 2018");
 			chooseSetAsWallpaper(activity);
+			File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles()[0];
 			byte[] photo;
 			try (InputStream in = activity.getAssets().open("Gallery171996/gallery_849774_744008_171996/" + photoOf(activity))) {
 				photo = in.readAllBytes();
