@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +44,7 @@ public class StartApp {
 
 	private static boolean allThumbnailsShown(GridView grid) {
 		for (int i = 0; i < grid.getChildCount(); i++) {
-			if (((android.widget.ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() == null) {
+			if (((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() == null) {
 				return false;
 			}
 		}
