@@ -559,14 +559,15 @@ public class Gallery171996 extends MivorioActivity implements PhotoClickListener
 					// Scan the new file
 					sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
 				} catch (IOException e) {
-					// Failed to open file - give up
+					// Failed to open or copy the file - give up, and leave no partial copy
 					e.printStackTrace();
+					outFile.delete();
+					fileUri = null;
 				}
 			}
 		}
 
-		// This returns the target file URI even when the copy failed. It is null only when the
-		// asset path is empty.
+		// This is null when the asset path is empty or the copy failed.
 		return fileUri;
 	}
 
@@ -634,7 +635,11 @@ public class Gallery171996 extends MivorioActivity implements PhotoClickListener
 						// triggers already sees it. It is reset if the stream cannot be opened.
 						wallpaperPending = true;
 						InputStream in = getResources().getAssets().open(resource);
-						WallpaperManager.getInstance(this).setStream(in);
+						try {
+							WallpaperManager.getInstance(this).setStream(in);
+						} finally {
+							in.close();
+						}
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -650,8 +655,10 @@ public class Gallery171996 extends MivorioActivity implements PhotoClickListener
 				if (resource != "") {
 					// Copy the photo out of the assets and register it in the media store for the set-as chooser.
 					Uri fileUri = copyAssetToPictures(index, wallpaperEnabled);
-					// This dereferences fileUri without a check, so copyAssetToPictures must not
-					// return null here. The resource check above ensures that.
+					if (fileUri == null) {
+						Toast.makeText(Gallery171996.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+						return;
+					}
 					File imageFile = new File(fileUri.getPath());
 					String path = imageFile.getAbsolutePath();
 
@@ -674,6 +681,9 @@ public class Gallery171996 extends MivorioActivity implements PhotoClickListener
 							values.put(MediaStore.Images.ImageColumns.DATA, path);
 							baseUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
+					}
+					if (cursor != null) {
+						cursor.close();
 					}
 
 					if (baseUri != null) {
@@ -699,7 +709,11 @@ public class Gallery171996 extends MivorioActivity implements PhotoClickListener
 										try {
 											wallpaperPending = true;
 											InputStream in = getResources().getAssets().open(resource);
-											WallpaperManager.getInstance(this).setStream(in);
+											try {
+												WallpaperManager.getInstance(this).setStream(in);
+											} finally {
+												in.close();
+											}
 											getActivityTitleForAnalytics();
 										} catch (IOException ea) {
 											wallpaperPending = false;

@@ -313,10 +313,9 @@ public class Gallery171996_Content extends MivorioActivity implements ViewPager.
                     return destination;
                 } catch (IOException e) {
                     e.printStackTrace();
-                    // On a failed copy the destination Uri is still returned, even though the file
-                    // may be missing or partial. Callers cannot tell this case from success by the
-                    // return value.
-                    return destination;
+                    // On a failed copy no Uri is returned, and a partial file is removed.
+                    dst.delete();
+                    return null;
                 }
             } else {
                 return destination;
@@ -813,7 +812,11 @@ public class Gallery171996_Content extends MivorioActivity implements ViewPager.
                         /*
                          * Set the wallpaper.
                          */
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
 
@@ -831,8 +834,12 @@ public class Gallery171996_Content extends MivorioActivity implements ViewPager.
 
                         Uri stored = copyAssetToPictures(position, wallpaperEnabled);
 
-                        // copyAssetToPictures returns null when the path cannot be parsed or does
-                        // not pass its checks, and this dereference does not guard against that.
+                        // copyAssetToPictures returns null when the path cannot be parsed, does
+                        // not pass its checks or the copy fails.
+                        if (stored == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         File newImageFile = new File(stored.getPath());
                         String path = newImageFile.getAbsolutePath();
                         // The Media Store is searched first by file path. Only when no row exists
@@ -850,6 +857,9 @@ public class Gallery171996_Content extends MivorioActivity implements ViewPager.
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.Images.Media.DATA, path);
                             uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        }
+                        if (cursor != null) {
+                            cursor.close();
                         }
 
                         if (uri != null) {
@@ -888,7 +898,11 @@ public class Gallery171996_Content extends MivorioActivity implements ViewPager.
                                                 /*
                                                  * Set the wallpaper.
                                                  */
-                                                WallpaperManager.getInstance(this).setStream(stream);
+                                                try {
+                                                    WallpaperManager.getInstance(this).setStream(stream);
+                                                } finally {
+                                                    stream.close();
+                                                }
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException e) {
 
