@@ -10,6 +10,6 @@ public final class DeviceCapabilities {
 
 	/** @return true when the device has no wallpaper that the app may set */
 	public static boolean isWallpaperUnsupported() {
-		return !WallpaperManager.getInstance(MivorioApplication.a()).isWallpaperSupported();
+		return !WallpaperManager.getInstance(MivorioApplication.getInstance()).isWallpaperSupported();
 	}
 }

@@ -24,7 +24,7 @@ public class FileAssetProvider extends ContentProvider {
 	private static final String MIME_TYPE = "image/jpeg";
 
 	private static String fileNotFoundMessage(Uri uri) {
-		return MivorioApplication.a().getString(R.string.unable_to_open_file, uri);
+		return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
 	}
 
 	private AssetManager assets;

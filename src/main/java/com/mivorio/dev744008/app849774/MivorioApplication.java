@@ -8,7 +8,7 @@ public class MivorioApplication extends Application {
 	private static MivorioApplication instance;
 
 	/** @return the running application */
-	public static MivorioApplication a() {
+	public static MivorioApplication getInstance() {
 		return instance;
 	}
 

@@ -16,7 +16,7 @@ public final class WallpaperHelper {
 
 	/** @return true when an activity takes the platform's wallpaper picker */
 	public static boolean hasFallback() {
-		return new Intent(Intent.ACTION_SET_WALLPAPER).resolveActivity(MivorioApplication.a().getPackageManager()) != null;
+		return new Intent(Intent.ACTION_SET_WALLPAPER).resolveActivity(MivorioApplication.getInstance().getPackageManager()) != null;
 	}
 
 	/** Opens the platform's wallpaper picker. */
