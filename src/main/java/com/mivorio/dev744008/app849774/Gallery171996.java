@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -135,7 +136,7 @@ public class Gallery171996 extends MivorioActivity implements PhotoClickListener
 						String message = getString(R.string.file_save_permission_request);
 						// This handler requests the permission again only when the positive button
 						// is pressed.
-						Gallery171996$1 handler = new Gallery171996$1(this);
+						RationaleDialogListener handler = new RationaleDialogListener(this);
 						new android.support.v7.app.AlertDialog.Builder(this)
 								.setMessage(message)
 								.setPositiveButton(android.R.string.ok, handler)
@@ -220,6 +221,30 @@ public class Gallery171996 extends MivorioActivity implements PhotoClickListener
 			if (wallpaperPending) {
 				Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
 				wallpaperPending = false;
+			}
+		}
+	}
+
+	static final class RationaleDialogListener implements DialogInterface.OnClickListener {
+		final Gallery171996 activity;
+
+		RationaleDialogListener(Gallery171996 gallery) {
+			activity = gallery;
+		}
+
+		/**
+		 * Only the positive button requests the permission again, using the code the activity stored.
+		 */
+		@Override
+		public final void onClick(DialogInterface dialog, int which) {
+			switch (which) {
+				default:
+					break;
+				case DialogInterface.BUTTON_POSITIVE:
+					ActivityCompat.requestPermissions(activity, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, activity.permissionRequestCode);
+					return;
+				case DialogInterface.BUTTON_NEGATIVE:
+					break;
 			}
 		}
 	}
