@@ -262,7 +262,7 @@ public class Gallery171996 extends MivorioActivity implements PhotoClickListener
 			defaultCount = AppDefaults.getDefaultCount(this);
 		}
 		setToolbarTitle(R.string.Gallery171996_activity_title);
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 
 		if (recyclerView != null) {
 			WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -313,7 +313,7 @@ public class Gallery171996 extends MivorioActivity implements PhotoClickListener
 			recyclerView.setAdapter(photoAdapter);
 		}
 
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, adLayout);
 	}
 
@@ -350,7 +350,7 @@ public class Gallery171996 extends MivorioActivity implements PhotoClickListener
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, adLayout);
 	}
 
@@ -443,7 +443,7 @@ public class Gallery171996 extends MivorioActivity implements PhotoClickListener
 				if (wallpaperEnabled || shareEnabled) {
 					v.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+				thumbnail = v.findViewById(R.id.thumbnail);
 
 				if (thumbnail != null) {
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(itemSize, itemSize));

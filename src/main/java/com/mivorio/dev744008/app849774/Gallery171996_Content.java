@@ -551,7 +551,7 @@ public class Gallery171996_Content extends MivorioActivity implements ViewPager.
         registerReceiver(wallpaperReceiver, intentFilter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
 
         final int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 16, getResources().getDisplayMetrics());
@@ -575,7 +575,7 @@ public class Gallery171996_Content extends MivorioActivity implements ViewPager.
 
         // Load the content ads.
         AdLoader.loadAds(this,
-                (LinearLayout) findViewById(R.id.contentAdLayout),
+                findViewById(R.id.contentAdLayout),
                 AdLocation.CONTENT);
     }
 
@@ -631,7 +631,7 @@ public class Gallery171996_Content extends MivorioActivity implements ViewPager.
         super.onDelayedAdLoad();
 
         AdLoader.loadAds(this,
-                (LinearLayout) findViewById(R.id.contentAdLayout),
+                findViewById(R.id.contentAdLayout),
                 AdLocation.CONTENT);
     }
 

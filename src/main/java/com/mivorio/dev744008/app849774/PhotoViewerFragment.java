@@ -43,7 +43,7 @@ public class PhotoViewerFragment extends Fragment {
 		}
 		View view = inflater.inflate(R.layout.photo_viewer_page, container, false);
 
-		ImageView photo = (ImageView) view.findViewById(R.id.photo);
+		ImageView photo = view.findViewById(R.id.photo);
 		String path = args.getString(ASSET_PATH);
 		ThumbnailLoadTask task = new ThumbnailLoadTask(photo, path);
 		photo.setTag(path);

@@ -30,7 +30,7 @@ public class IndexScreenTest {
 	@Test
 	public void gridShowsEachPhotoAsItsThumbnail() throws Exception {
 		Activity activity = Launcher.launch();
-		GridView grid = (GridView) activity.findViewById(R.id.recycler);
+		GridView grid = activity.findViewById(R.id.recycler);
 		int photos = activity.getResources().getStringArray(R.array.Gallery171996_photo_index_files).length;
 		assertEquals(photos, grid.getAdapter().getCount());
 		assertEquals(photos, grid.getChildCount());
@@ -83,7 +83,7 @@ public class IndexScreenTest {
 	@Test
 	public void detachingTheGridDropsItsAdapter() throws Exception {
 		Activity activity = Launcher.launch();
-		GridView grid = (GridView) activity.findViewById(R.id.recycler);
+		GridView grid = activity.findViewById(R.id.recycler);
 		((ViewGroup) grid.getParent()).removeView(grid);
 		assertNull(grid.getAdapter());
 		assertEquals(0, grid.getChildCount());

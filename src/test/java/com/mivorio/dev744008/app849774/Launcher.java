@@ -35,7 +35,7 @@ final class Launcher {
 
 	/** The index's grid item at position: the view that the user taps or long-presses. */
 	static View gridItem(Activity index, int position) {
-		GridView grid = (GridView) index.findViewById(R.id.recycler);
+		GridView grid = index.findViewById(R.id.recycler);
 		return ((ViewGroup) grid.getChildAt(position)).getChildAt(0);
 	}
 

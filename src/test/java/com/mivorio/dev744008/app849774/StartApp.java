@@ -26,7 +26,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		Activity activity = Launcher.launch();
-		GridView grid = (GridView) activity.findViewById(R.id.recycler);
+		GridView grid = activity.findViewById(R.id.recycler);
 		Launcher.idleUntil(() -> allThumbnailsShown(grid));
 
 		System.out.println("Screen: " + activity.getClass().getSimpleName());
