@@ -111,9 +111,9 @@ public class Gallery171996 extends MivorioActivity implements PhotoClickListener
 	@Override
 	public boolean onContextItemSelected(MenuItem i) {
 		final int itemId = i.getItemId();
-		// Items added by PhotoViewHolder use the adapter position as their id, so -1 (a position
-		// that is no longer valid) is handed to the superclass.
-		if (itemId == -1) {
+		// Items added by PhotoViewHolder use the adapter position as their id, so NO_POSITION (a
+		// position that is no longer valid) is handed to the superclass.
+		if (itemId == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(i);
 		}
 

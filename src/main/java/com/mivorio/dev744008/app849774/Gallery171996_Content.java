@@ -275,7 +275,7 @@ public class Gallery171996_Content extends MivorioActivity implements ViewPager.
 
 
             File dst = null;
-            if (Build.VERSION.SDK_INT >= 8) { //API Level 8: FROYO
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 dst = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                         File.separator + "Mobile Legends Wallpaper 2018");
             } else {
@@ -800,7 +800,7 @@ public class Gallery171996_Content extends MivorioActivity implements ViewPager.
         if (wallpaperEnabled) {
             // Before API 9, unless the chooser is preferred, the asset stream is written straight
             // to the wallpaper. Otherwise a public copy is handed to the system chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserPreferred()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserPreferred()) {
                 String assetFileName = getPhotoPath(position);
                 if (assetFileName != "") {
                     try {
