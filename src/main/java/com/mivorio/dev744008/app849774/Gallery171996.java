@@ -104,20 +104,20 @@ public class Gallery171996 extends MivorioActivity implements PhotoClickListener
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(MenuItem i) {
-		return super.onOptionsItemSelected(i);
+	public boolean onOptionsItemSelected(MenuItem item) {
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
-	public boolean onContextItemSelected(MenuItem i) {
-		final int itemId = i.getItemId();
+	public boolean onContextItemSelected(MenuItem item) {
+		final int itemId = item.getItemId();
 		// Items added by PhotoViewHolder use the adapter position as their id, so NO_POSITION (a
 		// position that is no longer valid) is handed to the superclass.
 		if (itemId == RecyclerView.NO_POSITION) {
-			return super.onContextItemSelected(i);
+			return super.onContextItemSelected(item);
 		}
 
-		switch (i.getGroupId()) {
+		switch (item.getGroupId()) {
 			case 1:
 				if (!wallpaperEnabled) {
 					break;
@@ -180,7 +180,7 @@ public class Gallery171996 extends MivorioActivity implements PhotoClickListener
 				break;
 			}
 			default:
-				return super.onContextItemSelected(i);
+				return super.onContextItemSelected(item);
 		}
 
 		return true;
@@ -423,7 +423,7 @@ public class Gallery171996 extends MivorioActivity implements PhotoClickListener
 		}
 
 		@Override
-		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 			View v = LayoutInflater.from(viewGroup.getContext())
 					.inflate(R.layout.index_grid_entry, viewGroup, false);
 
@@ -598,24 +598,24 @@ public class Gallery171996 extends MivorioActivity implements PhotoClickListener
 
 	/**
 	 * Generate a unique file name for file writing, using the supplied name and extension as a template.
-	 * The name split + extension is used if no such file exists; otherwise a counter is inserted
+	 * The name prefix + extension is used if no such file exists; otherwise a counter is inserted
 	 * before the extension and incremented until the name is unique.
 	 *
 	 * @param path directory to root new file
-	 * @param split preferred filename prefix
+	 * @param prefix preferred filename prefix
 	 * @param extension preferred filename extension
 	 *
 	 * @return a path to a unique file using the preferred name if possible.
 	 */
-	private static String uniqueFileUrl(String path, String split, String extension) {
-		String filename = split + extension;
+	private static String uniqueFileUrl(String path, String prefix, String extension) {
+		String filename = prefix + extension;
 		File f = new File(path, filename);
 		int i = 0;
 		while (f.exists()) {
 			i++;
 			// The counter starts at 1 and goes before the extension. The loop only checks for
 			// existence, so the name can still be taken between this check and the write.
-			filename = split + i + extension;
+			filename = prefix + i + extension;
 			f = new File(path, filename);
 		}
 

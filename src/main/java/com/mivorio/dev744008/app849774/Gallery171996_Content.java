@@ -110,7 +110,7 @@ public class Gallery171996_Content extends MivorioActivity implements ViewPager.
      * saved bundle.
      */
     private boolean captionsVisible = captionsAvailable;
-    private ImageCache captionStore = null;
+    private ImageCache imageCache = null;
 
 
     public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
@@ -135,15 +135,15 @@ public class Gallery171996_Content extends MivorioActivity implements ViewPager.
                 // The files, titles and captions arrays are read in parallel by position, so all
                 // three must have the same length. getCount uses only the files array, so a
                 // shorter titles or captions array throws at that index.
-                String[] mPhotoFiles = res.getStringArray(R.array.Gallery171996_photo_files);
-                String[] mPhotoTitles = res.getStringArray(R.array.Gallery171996_photo_titles);
-                String[] mPhotoDescriptions = res.getStringArray(R.array.Gallery171996_photo_captions);
-                if (mPhotoFiles != null && mPhotoTitles != null && mPhotoDescriptions != null) {
+                String[] photoFiles = res.getStringArray(R.array.Gallery171996_photo_files);
+                String[] photoTitles = res.getStringArray(R.array.Gallery171996_photo_titles);
+                String[] photoCaptions = res.getStringArray(R.array.Gallery171996_photo_captions);
+                if (photoFiles != null && photoTitles != null && photoCaptions != null) {
                     String fullPath = "Gallery171996/gallery_849774_744008_171996/" +
-                            mPhotoFiles[position];
+                            photoFiles[position];
                     // The fragment is built with the caption state as it is now. Later toggles
                     // reach it through updateFragmentState or fragmentRefs.
-                    fragment = PhotoViewerFragment.newInstance(fullPath, mPhotoTitles[position], mPhotoDescriptions[position], captionsVisible, captionStore);
+                    fragment = PhotoViewerFragment.newInstance(fullPath, photoTitles[position], photoCaptions[position], captionsVisible, imageCache);
                 }
             }
 
@@ -249,26 +249,26 @@ public class Gallery171996_Content extends MivorioActivity implements ViewPager.
                 return null;
             }
 
-            String name_new = src.getLastPathSegment();
+            String baseName = src.getLastPathSegment();
             // This line runs before the null and empty checks below, so a name with no dot, or a
             // null segment, throws here first. The fallbacks below are only reached when a dot is
             // present.
-            String extension = name_new.substring(name_new.lastIndexOf("."));
+            String extension = baseName.substring(baseName.lastIndexOf("."));
 
             // Wallpaper copies are saved under the base name "wallpaper".
             if (isWallpaper) {
                 // For example, "photo.png" becomes the base "wallpaper" with extension ".png", and
                 // the file is later named wallpaper.png, wallpaper1.png, and so on.
-                if (name_new != null && !"".equals(name_new)) {
-                    extension = name_new.substring(name_new.lastIndexOf("."));
-                    name_new = "wallpaper";
+                if (baseName != null && !"".equals(baseName)) {
+                    extension = baseName.substring(baseName.lastIndexOf("."));
+                    baseName = "wallpaper";
                 } else {
-                    name_new = "wallpaper";
+                    baseName = "wallpaper";
                     extension = ".jpg";
                 }
             } else {
-                if (name_new == null || "".equals(name_new)) {
-                    name_new = "image";
+                if (baseName == null || "".equals(baseName)) {
+                    baseName = "image";
                     extension = ".jpg";
                 }
             }
@@ -288,7 +288,7 @@ public class Gallery171996_Content extends MivorioActivity implements ViewPager.
 
             String dstUrl = dst.getAbsolutePath();
             if (dstUrl != null) {
-                dstUrl = uniqueFileUrl(dstUrl, name_new, extension);
+                dstUrl = uniqueFileUrl(dstUrl, baseName, extension);
             }
 
             Uri destination = null;
@@ -541,7 +541,7 @@ public class Gallery171996_Content extends MivorioActivity implements ViewPager.
         captionsVisible = (savedInstanceState != null)
                 ? savedInstanceState.getBoolean("CaptionState", true)
                 : captionsAvailable;
-        captionStore = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
         IntentFilter intentFilter = new IntentFilter();
 
@@ -765,27 +765,27 @@ public class Gallery171996_Content extends MivorioActivity implements ViewPager.
 
     private Intent createShareIntent(int selected) {
         if (shareEnabled) {
-            Intent metadataIntent = null;
+            Intent shareIntent = null;
 
             if (shareEnabled) {
                 // Main share intent with image data.
-                metadataIntent = new Intent(Intent.ACTION_SEND);
-                metadataIntent.setType("image/jpeg");
+                shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("image/jpeg");
                 String assetFileName = getPhotoPath(selected);
                 if (assetFileName != "") {
                     // The image is shared through the app's asset provider URI, so no copy to
                     // storage is needed.
                     Uri assetUri = Uri.parse("content://com.mivorio.dev744008.app849774.provider.FileAssetProvider/" + assetFileName);
-                    metadataIntent.putExtra(
+                    shareIntent.putExtra(
                             Intent.EXTRA_STREAM, assetUri);
                 } else {
-                    metadataIntent = null;
+                    shareIntent = null;
                 }
             }
 
-            if (metadataIntent != null) {
+            if (shareIntent != null) {
                 return Intent.createChooser(
-                        metadataIntent, getString(R.string.share_using));
+                        shareIntent, getString(R.string.share_using));
             }
         }
 
