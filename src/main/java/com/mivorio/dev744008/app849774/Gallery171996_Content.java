@@ -612,14 +612,9 @@ public class Gallery171996_Content extends MivorioActivity implements ViewPager.
         if (shareEnabled) {
             MenuItem item = menu.add(0, R.id.share, 0,
                     R.string.options_menu_share);
-            // The second null check and the repeated setShowAsAction have no effect. The icon is
-            // set on the same item.
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (item != null) {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
